@@ -1,0 +1,244 @@
+package com.norvolio.ads.admob;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import java.util.HashMap;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/**
+ * Singleton wrapper around AdMob interstitials, keyed by a caller placement id that maps to an
+ * AdMob ad unit id set through setAdUnitID.
+ */
+public class AdmobAdsManager  {
+
+    private static String TAG = "com.norvolio.ads.admob.AdmobAdsManager";
+
+    private static AdmobAdsManager sIntance = null;
+    private Cocos2dxActivity mActivity = null;
+    private boolean  mIsAdShowing = false;
+
+    private HashMap<String, String> nativeIdMap;
+
+    private HashMap<String, InterstitialAd> adViewMap;
+
+    /**
+     * Lazily created without synchronization, so it relies on being first reached from a single
+     * thread.
+     */
+    public static AdmobAdsManager getInstance() {
+        if (sIntance == null) {
+            sIntance = new AdmobAdsManager();
+        }
+        return sIntance;
+    }
+
+    /**
+     * Must run before any other method that touches the maps, since both are created only here;
+     * calling it again discards every registered id and cached ad.
+     */
+    public void onCreate(Cocos2dxActivity theActivity){
+        mActivity = theActivity;
+
+        mIsAdShowing = false;
+
+        nativeIdMap = new HashMap<>();
+
+        adViewMap = new HashMap<>();
+    }
+
+    public void onResume(Cocos2dxActivity activity){
+
+    }
+
+    public void onPause(Cocos2dxActivity activity){
+
+    }
+
+    /**
+     * A later call with the same placement id replaces the earlier ad unit id.
+     */
+    public void setAdUnitID(String placementId, String adUnitID){
+        nativeIdMap.put(placementId, adUnitID);
+    }
+
+    public String getAdContent(String placementId){
+        String adInfo = "{" + "}";
+        return adInfo;
+    }
+
+    public boolean isAdLoaded(String placementId){
+
+        return false;
+    }
+
+    public void showAd(String placementId){
+
+    }
+
+    public void closeAd(String placementId){
+
+    }
+
+    public boolean isInterstitialAdShowing(String placementId){
+        return false;
+    }
+
+    /**
+     * True only when an id is registered for the placement and a loaded ad is cached under that ad
+     * unit id.
+     */
+    public boolean isInterstitialAdLoaded(String placementId){
+        String placementIdStr = nativeIdMap.get(placementId);
+        if (placementIdStr == null)
+            return false;
+        InterstitialAd adView = adViewMap.get(placementIdStr);
+        boolean bLoaded = adView != null;
+        return bLoaded;
+    }
+
+    /**
+     * Reports success at once when an ad is already cached, and failure at once when the placement
+     * has no registered ad unit id.
+     */
+    public void loadInterstitialAd(final String placementId){
+        final String strNativeId = nativeIdMap.get(placementId);
+        if (strNativeId == null) {
+            onInterstitialAdLoadFailure(placementId);
+            return ;
+        }
+
+        InterstitialAd ad = adViewMap.get(strNativeId);
+        if (ad != null){
+            onInterstitialAdLoadSucc(placementId);
+            return ;
+        }
+
+        // At this point the entry is either absent or was never set, so the map holds nothing for
+        // this ad unit id before the request starts.
+        adViewMap.remove(strNativeId);
+
+        final AdmobAdsManager self = this;
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(mActivity, strNativeId, adRequest, new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd interstitialAd) {
+                Log.i(TAG, "onAdLoaded");
+
+                // Cached by ad unit id, not placement id, so placements sharing an ad unit share
+                // one cached ad.
+                self.adViewMap.put(strNativeId, interstitialAd);
+
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
+                    @Override
+                    public void onAdClicked() {
+                        // Called when a click is recorded for an ad.
+                        Log.d(TAG, "Ad was clicked.");
+                    }
+
+                    // Dropping the cached ad means a second show needs a fresh load.
+                    @Override
+                    public void onAdDismissedFullScreenContent() {
+                        // Called when ad is dismissed.
+                        // Remove the ad reference so you don't show the ad a second time.
+                        Log.d(TAG, "Ad dismissed fullscreen content.");
+                        self.adViewMap.remove(strNativeId);
+                        // The listener receives the ad unit id here, while the synchronous paths
+                        // report the placement id.
+                        AdmobAdsManager.getInstance().onInterstitialAdClose(strNativeId);
+                    }
+
+                    // A failed show is reported the same way as a dismissal, so listeners see a
+                    // close in both cases.
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        // Called when ad fails to show.
+                        Log.e(TAG, "Ad failed to show fullscreen content.");
+                        self.adViewMap.remove(strNativeId);
+                        AdmobAdsManager.getInstance().onInterstitialAdClose(strNativeId);
+                    }
+
+                    @Override
+                    public void onAdImpression() {
+                        // Called when an impression is recorded for an ad.
+                        Log.d(TAG, "Ad recorded an impression.");
+                    }
+
+                    @Override
+                    public void onAdShowedFullScreenContent() {
+                        // Called when ad is shown.
+                        Log.d(TAG, "Ad showed fullscreen content.");
+                    }
+                });
+
+                // As with close, the ad unit id is reported here rather than the placement id.
+                AdmobAdsManager.getInstance().onInterstitialAdLoadSucc(strNativeId);
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                // Handle the error
+                Log.d(TAG, loadAdError.toString());
+                AdmobAdsManager.getInstance().onInterstitialAdLoadFailure(strNativeId);
+            }
+        });
+    }
+
+    /**
+     * An unloaded or unregistered placement is reported as a load failure instead of being shown.
+     */
+    public void showInterstitialAd(String placementId){
+        if (isInterstitialAdLoaded(placementId) == false){
+            onInterstitialAdLoadFailure(placementId);
+            return ;
+        }
+
+        String strNativeId = nativeIdMap.get(placementId);
+        InterstitialAd ad = adViewMap.get(strNativeId);
+        ad.show(mActivity);
+        mIsAdShowing = true;
+
+        // Removed right after show so the same ad object is never shown twice;
+        // isInterstitialAdLoaded turns false until the next load.
+        adViewMap.remove(strNativeId);
+    }
+
+    public void onInterstitialAdLoadSucc(String placementId){
+        AdmobAdsHelper.onInterstitialAdLoadSucc(placementId);
+    }
+    public void onInterstitialAdLoadFailure(String placementId){
+        AdmobAdsHelper.onInterstitialAdLoadFailure(placementId);
+    }
+    /**
+     * Clears the showing flag before forwarding, covering both dismissal and failed show.
+     */
+    public void onInterstitialAdClose(String placementId){
+        mIsAdShowing = false;
+        
+        AdmobAdsHelper.onInterstitialAdClose(placementId);
+    }
+
+    public void addClickArea(int x, int y, int width, int height){
+
+    }
+
+    public void showBannerAd(String id){
+
+    }
+
+    public void hideBannerAd(String id){
+
+    }
+
+    public void getBannerHeight(String id){
+
+    }
+}
