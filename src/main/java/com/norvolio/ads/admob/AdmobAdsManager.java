@@ -88,7 +88,7 @@ public class AdmobAdsManager  {
     }
 
     public boolean isInterstitialAdShowing(String placementId){
-        return false;
+        return mIsAdShowing;
     }
 
     /**

@@ -60,7 +60,7 @@ public class AESFSClient {
 	 */
 	public void resetListener(){
 		LogUtil.i(TAG,"------------------------ Reset Listener Begin ------------------------");
-		socketEngine.addEventListener("", new IEventListener(){
+		socketEngine.addEventListener(BitSwarmEvent.RECONNECTION_TRY, new IEventListener(){
 
 			@Override
 			public void dispatch(BaseEvent event) throws SFSException {

@@ -1,0 +1,8 @@
+// Stand-in for the SmartFox client (not served here; its wire format is the stand-in's own): an error of the client.
+package com.smartfoxserver.v2.exceptions;
+
+public class SFSException extends Exception {
+    public SFSException(String message) {
+        super(message);
+    }
+}

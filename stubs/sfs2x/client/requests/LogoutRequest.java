@@ -1,0 +1,8 @@
+// Stand-in for the SmartFox client (not served here; its wire format is the stand-in's own): logs the user out.
+package sfs2x.client.requests;
+
+public class LogoutRequest extends BaseRequest {
+    public LogoutRequest() {
+        super("logout");
+    }
+}
