@@ -47,23 +47,33 @@ public class GameServer implements Closeable {
     }
 
     public void dropClients() throws IOException {
-        for (Socket s : clients) {
-            s.close();
+        synchronized (clients) {
+            for (Socket s : clients) {
+                s.close();
+            }
+            clients.clear();
         }
-        clients.clear();
     }
 
     @Override
     public void close() throws IOException {
-        server.close();
-        dropClients();
+        synchronized (clients) {
+            server.close();
+            dropClients();
+        }
     }
 
     private void accept() {
         try {
             while (true) {
                 Socket s = server.accept();
-                clients.add(s);
+                synchronized (clients) {
+                    if (server.isClosed()) {
+                        s.close();
+                        return;
+                    }
+                    clients.add(s);
+                }
                 start(() -> serve(s));
             }
         } catch (IOException e) {

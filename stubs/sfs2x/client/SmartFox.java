@@ -1,4 +1,4 @@
-// Stand-in for the SmartFox client (not served here; its wire format is the stand-in's own): the client. It sends each request over
+// Stand-in for the SmartFox client (not served here): the client. It sends each request over
 // the engine's socket and dispatches connection, connectionLost and what the server answers.
 package sfs2x.client;
 

@@ -1,4 +1,4 @@
-// Stand-in for the SmartFox client (not served here; its wire format is the stand-in's own): the connection engine. It owns the
+// Stand-in for the SmartFox client (not served here): the connection engine. It owns the
 // socket and hooks its own handlers to the socket's events. A close it did not ask for, with
 // reconnection seconds above 0, dispatches a reconnection try and connects again for that many
 // seconds (read after the try's listeners have run); else, or when that runs out, it dispatches a

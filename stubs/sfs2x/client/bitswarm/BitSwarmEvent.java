@@ -1,4 +1,4 @@
-// Stand-in for the SmartFox client (not served here; its wire format is the stand-in's own): the connection engine's events.
+// Stand-in for the SmartFox client (not served here): the connection engine's events.
 package sfs2x.client.bitswarm;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for the SmartFox client (not served here; its wire format is the stand-in's own): turns the frames read into the client's
+// Stand-in for the SmartFox client (not served here): turns the frames read into the client's
 // events. A frame is a JSON object {"a": event type, "p": arguments}; an argument "room" becomes
 // a Room and an object becomes an SFSObject.
 package sfs2x.client.bitswarm;

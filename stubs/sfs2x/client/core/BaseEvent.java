@@ -1,4 +1,4 @@
-// Stand-in for the SmartFox client (not served here; its wire format is the stand-in's own): an event and its arguments.
+// Stand-in for the SmartFox client (not served here): an event and its arguments.
 package sfs2x.client.core;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the SmartFox client (not served here; its wire format is the stand-in's own): hands each event to the listeners of
+// Stand-in for the SmartFox client (not served here): hands each event to the listeners of
 // its type; a listener's error is logged and the others still hear the event.
 package sfs2x.client.core;
 

@@ -1,4 +1,4 @@
-// Stand-in for the SmartFox client (not served here; its wire format is the stand-in's own): hears one kind of event.
+// Stand-in for the SmartFox client (not served here): hears one kind of event.
 package sfs2x.client.core;
 
 import com.smartfoxserver.v2.exceptions.SFSException;

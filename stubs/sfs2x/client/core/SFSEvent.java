@@ -1,4 +1,4 @@
-// Stand-in for the SmartFox client (not served here; its wire format is the stand-in's own): the client's events.
+// Stand-in for the SmartFox client (not served here): the client's events.
 package sfs2x.client.core;
 
 import java.util.Map;

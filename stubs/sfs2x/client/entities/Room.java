@@ -1,4 +1,4 @@
-// Stand-in for the SmartFox client (not served here; its wire format is the stand-in's own): a joined room.
+// Stand-in for the SmartFox client (not served here): a joined room.
 package sfs2x.client.entities;
 
 public class Room {

@@ -1,4 +1,4 @@
-// Stand-in for the SmartFox client (not served here; its wire format is the stand-in's own): a request is the JSON object
+// Stand-in for the SmartFox client (not served here): a request is the JSON object
 // {"a": action, "p": its parameters}.
 package sfs2x.client.requests;
 

@@ -1,4 +1,4 @@
-// Stand-in for the SmartFox client (not served here; its wire format is the stand-in's own): a command to the server's extension,
+// Stand-in for the SmartFox client (not served here): a command to the server's extension,
 // in a room or in none.
 package sfs2x.client.requests;
 

@@ -1,4 +1,4 @@
-// Stand-in for the SmartFox client (not served here; its wire format is the stand-in's own): a request to the server.
+// Stand-in for the SmartFox client (not served here): a request to the server.
 package sfs2x.client.requests;
 
 public interface IRequest {

@@ -1,4 +1,4 @@
-// Stand-in for the SmartFox client (not served here; its wire format is the stand-in's own): joins a room by name.
+// Stand-in for the SmartFox client (not served here): joins a room by name.
 package sfs2x.client.requests;
 
 public class JoinRoomRequest extends BaseRequest {

@@ -1,4 +1,4 @@
-// Stand-in for the SmartFox client (not served here; its wire format is the stand-in's own): logs the user out.
+// Stand-in for the SmartFox client (not served here): logs the user out.
 package sfs2x.client.requests;
 
 public class LogoutRequest extends BaseRequest {

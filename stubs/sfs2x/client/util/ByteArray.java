@@ -1,4 +1,4 @@
-// Stand-in for the SmartFox client (not served here; its wire format is the stand-in's own): a growing buffer of bytes.
+// Stand-in for the SmartFox client (not served here): a growing buffer of bytes.
 package sfs2x.client.util;
 
 import java.io.ByteArrayOutputStream;

@@ -1,4 +1,4 @@
-// Stand-in for the SmartFox client (not served here; its wire format is the stand-in's own): an error of the client.
+// Stand-in for the SmartFox client (not served here): an error of the client.
 package com.smartfoxserver.v2.exceptions;
 
 public class SFSException extends Exception {

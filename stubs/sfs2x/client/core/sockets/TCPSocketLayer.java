@@ -1,4 +1,4 @@
-// Stand-in for the SmartFox client (not served here; its wire format is the stand-in's own): a real TCP socket. Each frame is a
+// Stand-in for the SmartFox client (not served here): a real TCP socket. Each frame is a
 // four-byte length and that many bytes; a reader thread fires OnData (data: the frame's bytes) for
 // each, and OnDisconnect when the socket closes. OnConnect follows a connect, OnError (message) a
 // failed connect or write.
@@ -75,13 +75,20 @@ public class TCPSocketLayer {
         }
     }
 
-    public synchronized void write(byte[] data) {
-        try {
-            out.writeInt(data.length);
-            out.write(data);
-            out.flush();
-        } catch (IOException e) {
-            fire("OnError", "message", e.toString());
+    public void write(byte[] data) {
+        String error = null;
+        synchronized (this) {
+            try {
+                out.writeInt(data.length);
+                out.write(data);
+                out.flush();
+            } catch (IOException e) {
+                error = e.toString();
+            }
+        }
+        // Fired outside the lock: a listener may itself connect or write.
+        if (error != null) {
+            fire("OnError", "message", error);
         }
     }
 

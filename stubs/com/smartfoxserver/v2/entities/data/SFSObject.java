@@ -1,4 +1,4 @@
-// Stand-in for the SmartFox client (not served here; its wire format is the stand-in's own): a bag of named values; byte arrays
+// Stand-in for the SmartFox client (not served here): a bag of named values; byte arrays
 // travel as arrays of numbers.
 package com.smartfoxserver.v2.entities.data;
 
