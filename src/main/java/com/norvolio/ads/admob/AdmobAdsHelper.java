@@ -1,5 +1,7 @@
 package com.norvolio.ads.admob;
 
+import com.norvolio.ads.ironsrc.IronSrcAdsHelper;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
@@ -39,17 +41,6 @@ public class AdmobAdsHelper {
         });
     }
 
-    // Escapes a value for use inside a single-quoted JavaScript string literal.
-    private static String escapeJs(String value) {
-        if (value == null) {
-            return null;
-        }
-        return value.replace("\\", "\\\\")
-                .replace("'", "\\'")
-                .replace("\n", "\\n")
-                .replace("\r", "\\r");
-    }
-
     /**
      * Runs script function fn with the escaped id on the GL thread, where evalString must run;
      * the Audience Network helper reports through it too.
@@ -58,7 +49,7 @@ public class AdmobAdsHelper {
         ((Cocos2dxActivity)Cocos2dxActivity.getContext()).runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString(fn + "('" + escapeJs(strPlacementID) + "');");
+                Cocos2dxJavascriptJavaBridge.evalString(fn + "('" + IronSrcAdsHelper.escapeJs(strPlacementID) + "');");
             }
         });
     }

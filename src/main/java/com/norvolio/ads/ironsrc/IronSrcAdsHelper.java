@@ -70,7 +70,7 @@ public class IronSrcAdsHelper {
     public static native void onIronSrcVideoAdClose(boolean isFinish);
 
     // Escapes a value for use inside a single-quoted JavaScript string literal.
-    private static String escapeJs(String value) {
+    public static String escapeJs(String value) {
         if (value == null) {
             return null;
         }

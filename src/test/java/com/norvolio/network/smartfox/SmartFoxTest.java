@@ -110,7 +110,8 @@ public class SmartFoxTest extends ScriptTest {
 
         sfs.connect("127.0.0.1", server.getPort());
         await(sfs::isConnected);
-        client.setLastSyncTime(System.currentTimeMillis() - 9500);
+        // 15999 ms of the 25 s window are left: 15 s, if the close takes under a second.
+        client.setLastSyncTime(System.currentTimeMillis() - 9001);
         server.close();
         await(() -> seen.contains("lost"));
         assertEquals("15 1", seen.get(0));
