@@ -1,6 +1,5 @@
-// Stand-in for Audience Network (an ad service, not rebuilt here): an ad and its placement id.
+// Stand-in for Audience Network (an ad service, not rebuilt here): an ad.
 package com.facebook.ads;
 
 public interface Ad {
-    String getPlacementId();
 }

@@ -31,11 +31,6 @@ public class InterstitialAd implements Ad {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
     public boolean isAdLoaded() {
         return loaded;
     }

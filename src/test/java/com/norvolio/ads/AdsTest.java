@@ -30,8 +30,8 @@ public class AdsTest extends ScriptTest {
         idle();
         assertFalse(AdmobAdsHelper.isInterstitialAdShowing("home"));
         assertFalse(AdmobAdsHelper.isInterstitialAdLoaded("home"));
-        assertEquals(Arrays.asList("IAdsAdmob.onInterstitialAdLoadSucc('unit-1');",
-                "IAdsAdmob.onInterstitialAdClose('unit-1');"), script());
+        assertEquals(Arrays.asList("IAdsAdmob.onInterstitialAdLoadSucc('home');",
+                "IAdsAdmob.onInterstitialAdClose('home');"), script());
     }
 
     @Test
@@ -43,8 +43,8 @@ public class AdsTest extends ScriptTest {
         FacebookAdsHelper.showInterstitialAd("home");
         idle();
         assertFalse(FacebookAdsHelper.isInterstitialAdLoaded("home"));
-        assertEquals(Arrays.asList("IAdsFacebook.onInterstitialAdLoadSucc('fb-1');",
-                "IAdsFacebook.onInterstitialAdClose('fb-1');"), script());
+        assertEquals(Arrays.asList("IAdsFacebook.onInterstitialAdLoadSucc('home');",
+                "IAdsFacebook.onInterstitialAdClose('home');"), script());
     }
 
     @Test
@@ -59,7 +59,7 @@ public class AdsTest extends ScriptTest {
                 "IAdsFacebook.onInterstitialAdLoadFailure('none');",
                 "IAdsFacebook.onInterstitialAdLoadFailure('idle');"), script());
         idle();
-        assertTrue(script().contains("IAdsAdmob.onInterstitialAdLoadFailure(' ');"));
+        assertTrue(script().contains("IAdsAdmob.onInterstitialAdLoadFailure('blank');"));
     }
 
     @Test

@@ -151,9 +151,7 @@ public class AdmobAdsManager  {
                         // Remove the ad reference so you don't show the ad a second time.
                         Log.d(TAG, "Ad dismissed fullscreen content.");
                         self.adViewMap.remove(strNativeId);
-                        // The listener receives the ad unit id here, while the synchronous paths
-                        // report the placement id.
-                        AdmobAdsManager.getInstance().onInterstitialAdClose(strNativeId);
+                        AdmobAdsManager.getInstance().onInterstitialAdClose(placementId);
                     }
 
                     // A failed show is reported the same way as a dismissal, so listeners see a
@@ -163,7 +161,7 @@ public class AdmobAdsManager  {
                         // Called when ad fails to show.
                         Log.e(TAG, "Ad failed to show fullscreen content.");
                         self.adViewMap.remove(strNativeId);
-                        AdmobAdsManager.getInstance().onInterstitialAdClose(strNativeId);
+                        AdmobAdsManager.getInstance().onInterstitialAdClose(placementId);
                     }
 
                     @Override
@@ -179,15 +177,14 @@ public class AdmobAdsManager  {
                     }
                 });
 
-                // As with close, the ad unit id is reported here rather than the placement id.
-                AdmobAdsManager.getInstance().onInterstitialAdLoadSucc(strNativeId);
+                AdmobAdsManager.getInstance().onInterstitialAdLoadSucc(placementId);
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Handle the error
                 Log.d(TAG, loadAdError.toString());
-                AdmobAdsManager.getInstance().onInterstitialAdLoadFailure(strNativeId);
+                AdmobAdsManager.getInstance().onInterstitialAdLoadFailure(placementId);
             }
         });
     }

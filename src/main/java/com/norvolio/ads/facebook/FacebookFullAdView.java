@@ -9,8 +9,8 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 /**
- * Wraps one Audience Network interstitial; mAdUnitID is kept but the ad itself is built from
- * placementID.
+ * Wraps one Audience Network interstitial; the ad itself is built from placementID, and the
+ * manager callbacks receive mAdUnitID.
  */
 public class FacebookFullAdView {
     private static String TAG = "com.norvolio.ads.facebook.FacebookFullAdView";
@@ -46,8 +46,7 @@ public class FacebookFullAdView {
     }
 
     /**
-     * Builds a new listener on every load; the manager callbacks receive the SDK placement id from
-     * the ad, not mAdUnitID.
+     * Builds a new listener on every load.
      */
     public void loadAd() {
         final FacebookFullAdView self = this;
@@ -66,7 +65,7 @@ public class FacebookFullAdView {
 
                 // Dismissal does not reset mIsLoading, which is cleared only by load success or
                 // error.
-                FacebookAdsManager.getInstance().onInterstitialAdClose(ad.getPlacementId());
+                FacebookAdsManager.getInstance().onInterstitialAdClose(self.mAdUnitID);
             }
 
             @Override
@@ -75,7 +74,7 @@ public class FacebookFullAdView {
                 Log.e(TAG, "Interstitial ad failed to load: " + adError.getErrorMessage());
                 // Cleared on error so isAdLoading does not stay true after a failed request.
                 self.mIsLoading = false;
-                FacebookAdsManager.getInstance().onInterstitialAdLoadFailure(ad.getPlacementId());
+                FacebookAdsManager.getInstance().onInterstitialAdLoadFailure(self.mAdUnitID);
             }
 
             @Override
@@ -83,7 +82,7 @@ public class FacebookFullAdView {
                 // Interstitial ad is loaded and ready to be displayed
                 Log.d(TAG, "Interstitial ad is loaded and ready to be displayed!");
                 self.mIsLoading = false;
-                FacebookAdsManager.getInstance().onInterstitialAdLoadSucc(ad.getPlacementId());
+                FacebookAdsManager.getInstance().onInterstitialAdLoadSucc(self.mAdUnitID);
             }
 
             @Override

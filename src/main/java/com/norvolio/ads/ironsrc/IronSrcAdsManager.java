@@ -252,6 +252,8 @@ public class IronSrcAdsManager implements RewardedVideoListener, InterstitialLis
     @Override
     public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
         Log.d(TAG, "onInterstitialAdShowFailed " + ironSourceError);
+
+        IronSrcAdsHelper.onInterstitialAdClose("");
     }
 
     @Override
