@@ -93,13 +93,11 @@ public class SFSEncoder {
 		
 		// Null or the text "null" gives an empty byte array, which is still stored under "m".
 		if (msg != null && !"null".equals(msg)) {
-			String str = msg;
 			// Reads two hex digits per byte, so "0aff" gives 0x0a, 0xff. With an odd length the
 			// last digit is dropped. A non-hex pair makes Integer.parseInt throw
 			// NumberFormatException.
-			for (int i = 0; i < str.length() / 2; i++) {
-				str.charAt(i);
-				String element = str.substring(i * 2, i * 2 + 2);
+			for (int i = 0; i < msg.length() / 2; i++) {
+				String element = msg.substring(i * 2, i * 2 + 2);
 				aesfBA.writeByte((byte) (Integer.parseInt(element, 16) & 0xff));
 			}
 		}
