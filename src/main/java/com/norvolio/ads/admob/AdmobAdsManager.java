@@ -70,8 +70,7 @@ public class AdmobAdsManager  {
     }
 
     public String getAdContent(String placementId){
-        String adInfo = "{" + "}";
-        return adInfo;
+        return "{}";
     }
 
     public boolean isAdLoaded(String placementId){
@@ -100,8 +99,7 @@ public class AdmobAdsManager  {
         if (placementIdStr == null)
             return false;
         InterstitialAd adView = adViewMap.get(placementIdStr);
-        boolean bLoaded = adView != null;
-        return bLoaded;
+        return adView != null;
     }
 
     /**
@@ -125,8 +123,6 @@ public class AdmobAdsManager  {
         // this ad unit id before the request starts.
         adViewMap.remove(strNativeId);
 
-        final AdmobAdsManager self = this;
-
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(mActivity, strNativeId, adRequest, new InterstitialAdLoadCallback() {
             @Override
@@ -135,7 +131,7 @@ public class AdmobAdsManager  {
 
                 // Cached by ad unit id, not placement id, so placements sharing an ad unit share
                 // one cached ad.
-                self.adViewMap.put(strNativeId, interstitialAd);
+                adViewMap.put(strNativeId, interstitialAd);
 
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                     @Override
@@ -150,7 +146,7 @@ public class AdmobAdsManager  {
                         // Called when ad is dismissed.
                         // Remove the ad reference so you don't show the ad a second time.
                         Log.d(TAG, "Ad dismissed fullscreen content.");
-                        self.adViewMap.remove(strNativeId);
+                        adViewMap.remove(strNativeId);
                         AdmobAdsManager.getInstance().onInterstitialAdClose(placementId);
                     }
 
@@ -160,7 +156,7 @@ public class AdmobAdsManager  {
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when ad fails to show.
                         Log.e(TAG, "Ad failed to show fullscreen content.");
-                        self.adViewMap.remove(strNativeId);
+                        adViewMap.remove(strNativeId);
                         AdmobAdsManager.getInstance().onInterstitialAdClose(placementId);
                     }
 
