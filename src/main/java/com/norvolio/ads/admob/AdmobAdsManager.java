@@ -25,7 +25,7 @@ public class AdmobAdsManager  {
     private Cocos2dxActivity mActivity = null;
     private boolean  mIsAdShowing = false;
 
-    private HashMap<String, String> nativeIdMap;
+    private HashMap<String, String> adUnitIdMap;
 
     private HashMap<String, InterstitialAd> adViewMap;
 
@@ -49,7 +49,7 @@ public class AdmobAdsManager  {
 
         mIsAdShowing = false;
 
-        nativeIdMap = new HashMap<>();
+        adUnitIdMap = new HashMap<>();
 
         adViewMap = new HashMap<>();
     }
@@ -66,7 +66,7 @@ public class AdmobAdsManager  {
      * A later call with the same placement id replaces the earlier ad unit id.
      */
     public void setAdUnitID(String placementId, String adUnitID){
-        nativeIdMap.put(placementId, adUnitID);
+        adUnitIdMap.put(placementId, adUnitID);
     }
 
     public String getAdContent(String placementId){
@@ -95,10 +95,10 @@ public class AdmobAdsManager  {
      * unit id.
      */
     public boolean isInterstitialAdLoaded(String placementId){
-        String placementIdStr = nativeIdMap.get(placementId);
-        if (placementIdStr == null)
+        String strAdUnitId = adUnitIdMap.get(placementId);
+        if (strAdUnitId == null)
             return false;
-        InterstitialAd adView = adViewMap.get(placementIdStr);
+        InterstitialAd adView = adViewMap.get(strAdUnitId);
         return adView != null;
     }
 
@@ -107,13 +107,13 @@ public class AdmobAdsManager  {
      * has no registered ad unit id.
      */
     public void loadInterstitialAd(final String placementId){
-        final String strNativeId = nativeIdMap.get(placementId);
-        if (strNativeId == null) {
+        final String strAdUnitId = adUnitIdMap.get(placementId);
+        if (strAdUnitId == null) {
             onInterstitialAdLoadFailure(placementId);
             return ;
         }
 
-        InterstitialAd ad = adViewMap.get(strNativeId);
+        InterstitialAd ad = adViewMap.get(strAdUnitId);
         if (ad != null){
             onInterstitialAdLoadSucc(placementId);
             return ;
@@ -121,17 +121,17 @@ public class AdmobAdsManager  {
 
         // At this point the entry is either absent or was never set, so the map holds nothing for
         // this ad unit id before the request starts.
-        adViewMap.remove(strNativeId);
+        adViewMap.remove(strAdUnitId);
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(mActivity, strNativeId, adRequest, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(mActivity, strAdUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
                 Log.i(TAG, "onAdLoaded");
 
                 // Cached by ad unit id, not placement id, so placements sharing an ad unit share
                 // one cached ad.
-                adViewMap.put(strNativeId, interstitialAd);
+                adViewMap.put(strAdUnitId, interstitialAd);
 
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                     @Override
@@ -146,7 +146,7 @@ public class AdmobAdsManager  {
                         // Called when ad is dismissed.
                         // Remove the ad reference so you don't show the ad a second time.
                         Log.d(TAG, "Ad dismissed fullscreen content.");
-                        adViewMap.remove(strNativeId);
+                        adViewMap.remove(strAdUnitId);
                         AdmobAdsManager.getInstance().onInterstitialAdClose(placementId);
                     }
 
@@ -156,7 +156,7 @@ public class AdmobAdsManager  {
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when ad fails to show.
                         Log.e(TAG, "Ad failed to show fullscreen content.");
-                        adViewMap.remove(strNativeId);
+                        adViewMap.remove(strAdUnitId);
                         AdmobAdsManager.getInstance().onInterstitialAdClose(placementId);
                     }
 
@@ -194,14 +194,14 @@ public class AdmobAdsManager  {
             return ;
         }
 
-        String strNativeId = nativeIdMap.get(placementId);
-        InterstitialAd ad = adViewMap.get(strNativeId);
+        String strAdUnitId = adUnitIdMap.get(placementId);
+        InterstitialAd ad = adViewMap.get(strAdUnitId);
         ad.show(mActivity);
         mIsAdShowing = true;
 
         // Removed right after show so the same ad object is never shown twice;
         // isInterstitialAdLoaded turns false until the next load.
-        adViewMap.remove(strNativeId);
+        adViewMap.remove(strAdUnitId);
     }
 
     public void onInterstitialAdLoadSucc(String placementId){
