@@ -49,8 +49,6 @@ public class FacebookFullAdView {
      * Builds a new listener on every load.
      */
     public void loadAd() {
-        final FacebookFullAdView self = this;
-
         InterstitialAdListener listener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -65,7 +63,7 @@ public class FacebookFullAdView {
 
                 // Dismissal does not reset mIsLoading, which is cleared only by load success or
                 // error.
-                FacebookAdsManager.getInstance().onInterstitialAdClose(self.mAdUnitID);
+                FacebookAdsManager.getInstance().onInterstitialAdClose(mAdUnitID);
             }
 
             @Override
@@ -73,16 +71,16 @@ public class FacebookFullAdView {
                 // Ad error callback
                 Log.e(TAG, "Interstitial ad failed to load: " + adError.getErrorMessage());
                 // Cleared on error so isAdLoading does not stay true after a failed request.
-                self.mIsLoading = false;
-                FacebookAdsManager.getInstance().onInterstitialAdLoadFailure(self.mAdUnitID);
+                mIsLoading = false;
+                FacebookAdsManager.getInstance().onInterstitialAdLoadFailure(mAdUnitID);
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 // Interstitial ad is loaded and ready to be displayed
                 Log.d(TAG, "Interstitial ad is loaded and ready to be displayed!");
-                self.mIsLoading = false;
-                FacebookAdsManager.getInstance().onInterstitialAdLoadSucc(self.mAdUnitID);
+                mIsLoading = false;
+                FacebookAdsManager.getInstance().onInterstitialAdLoadSucc(mAdUnitID);
             }
 
             @Override
