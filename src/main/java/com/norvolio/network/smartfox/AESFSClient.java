@@ -32,8 +32,8 @@ public class AESFSClient {
 	private long lastSyncTime;	
 	private boolean isRemove;
 	
-	public AESFSClient(SmartFox thiz)  {
-		sfsClient = thiz;
+	public AESFSClient(SmartFox smartFox)  {
+		sfsClient = smartFox;
 		socketEngine = sfsClient.getSocketEngine();
 		// Assumes the engine's socket is a TCPSocketLayer; any other layer fails this cast.
 		socket = (TCPSocketLayer)socketEngine.getSocket();
@@ -41,7 +41,6 @@ public class AESFSClient {
 		isRemove = false;
 		resetListener();
 	}
-	private AESFSClient thiz = this;
 	
 	public void setRemove(){
 		// This is one-way, since nothing here clears it. From then on, a connect or incoming data
@@ -76,7 +75,7 @@ public class AESFSClient {
 		{
 			public void dispatch(BaseEvent event)
 			{	
-				thiz.onSocketConnect();
+				onSocketConnect();
 			}
 		});
 		
@@ -84,7 +83,7 @@ public class AESFSClient {
 		{
 			public void dispatch(BaseEvent evt)
 			{
-				thiz.onSocketClose();
+				onSocketClose();
 			}
 		});
 		
@@ -92,14 +91,14 @@ public class AESFSClient {
 		{
 			public void dispatch(BaseEvent evt) throws SFSException
 			{
-				thiz.onSocketData(new ByteArray((byte[])evt.getArguments().get("data")));				
+				onSocketData(new ByteArray((byte[])evt.getArguments().get("data")));				
 			}
 		});
 		
 		socket.addEventListener("OnError", new IEventListener(){			
 			@Override
 			public void dispatch(BaseEvent evt) {
-				thiz.onSocketError((String)evt.getArguments().get("message"));	
+				onSocketError((String)evt.getArguments().get("message"));	
 				
 			}
 		});
